@@ -1,9 +1,11 @@
 package io.quarkus.runtime.generated;
 
+import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.configuration.ConfigInstantiator;
+import io.quarkus.runtime.configuration.ConfigUtils;
+import io.quarkus.runtime.configuration.QuarkusConfigFactory;
 import io.quarkus.vertx.http.runtime.HttpHostConfigSource;
 import io.smallrye.config.SmallRyeConfig;
-import io.smallrye.config.SmallRyeConfigBuilder;
 
 import org.eclipse.microprofile.config.spi.ConfigProviderResolver;
 
@@ -18,13 +20,15 @@ public class Config {
     public static io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig OpenApiRuntimeConfig;
 
     /**
-     * Registers the runtime config for the context class loader, then fills the three roots from
-     * it. The host source gives quarkus.http.host its launch-mode default.
+     * Installs the runtime config in place of any read before, then fills the three roots from it.
+     * The host source gives quarkus.http.host its launch-mode default.
      */
     public static void readConfig() {
-        SmallRyeConfig config = new SmallRyeConfigBuilder().addDefaultSources().addDiscoveredSources()
-                .addDiscoveredConverters().withSources(new HttpHostConfigSource(Integer.MIN_VALUE)).build();
-        ConfigProviderResolver.instance().registerConfig(config, Thread.currentThread().getContextClassLoader());
+        SmallRyeConfig config = ConfigUtils.configBuilder(true, LaunchMode.current())
+                .withSources(new HttpHostConfigSource(Integer.MIN_VALUE)).build();
+        QuarkusConfigFactory.setConfig(config);
+        ConfigProviderResolver resolver = ConfigProviderResolver.instance();
+        resolver.releaseConfig(resolver.getConfig());
         HttpConfiguration_2 = ConfigInstantiator.handleObject(io.quarkus.vertx.http.runtime.HttpConfiguration::new);
         ShutdownConfig = ConfigInstantiator.handleObject(io.quarkus.runtime.shutdown.ShutdownConfig::new);
         // The class name would give the prefix "quarkus.open-api-runtime", so its one item is read
