@@ -23,8 +23,8 @@ public class ResteasyStandaloneBuildStep$boot1866225954 implements StartupTask {
         objects[4] = Config.HttpConfiguration_2;
         // The recorder takes the HTTP configuration wrapped in a RuntimeValue rather than the bare
         // object.
-        RuntimeValue httpConfigValue = new RuntimeValue<HttpConfiguration>((HttpConfiguration) objects[4]);
-        objects[0] = new ResteasyStandaloneRecorder((RuntimeValue<HttpConfiguration>) httpConfigValue);
+        RuntimeValue<HttpConfiguration> httpConfigValue = new RuntimeValue<>((HttpConfiguration) objects[4]);
+        objects[0] = new ResteasyStandaloneRecorder(httpConfigValue);
         objects[2] = new ResteasyVertxConfig();
         // objects[3] is the same instance as objects[2], so the buffer size set next reaches the
         // config passed to the handler.

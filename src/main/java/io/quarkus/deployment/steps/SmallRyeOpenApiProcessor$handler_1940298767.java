@@ -19,8 +19,8 @@ public class SmallRyeOpenApiProcessor$handler_1940298767 implements StartupTask 
         // Same Config.HttpConfiguration_2 that the RESTEasy boot task reads. Each task wraps it in
         // its own RuntimeValue.
         objects[3] = Config.HttpConfiguration_2;
-        RuntimeValue httpConfigValue = new RuntimeValue<HttpConfiguration>((HttpConfiguration) objects[3]);
-        objects[0] = new OpenApiRecorder((RuntimeValue<HttpConfiguration>) httpConfigValue);
+        RuntimeValue<HttpConfiguration> httpConfigValue = new RuntimeValue<>((HttpConfiguration) objects[3]);
+        objects[0] = new OpenApiRecorder(httpConfigValue);
         // The filter supplier is published as "proxykey93" before the handler. The handler uses
         // the runtime OpenAPI config and goes under "proxykey95".
         startupContext.putValue("proxykey93", ((OpenApiRecorder)objects[0]).autoSecurityFilterSupplier(null));
