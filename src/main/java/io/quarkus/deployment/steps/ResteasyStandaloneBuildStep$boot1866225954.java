@@ -28,7 +28,7 @@ public class ResteasyStandaloneBuildStep$boot1866225954 implements StartupTask {
         objects[2] = new ResteasyVertxConfig();
         // objects[3] is the same instance as objects[2], so the buffer size set next reaches the
         // config passed to the handler.
-        objects[3] = (ResteasyVertxConfig) objects[2];
+        objects[3] = objects[2];
         ((ResteasyVertxConfig) objects[3]).responseBufferSize = 8191;
         ResteasyVertxConfig vertxConfig = (ResteasyVertxConfig) objects[3];
         // "proxykey53" and "proxykey49" must already be stored by earlier tasks. start() runs only

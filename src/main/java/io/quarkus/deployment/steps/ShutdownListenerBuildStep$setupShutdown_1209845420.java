@@ -25,8 +25,8 @@ public class ShutdownListenerBuildStep$setupShutdown_1209845420 implements Start
         // ShutdownReadinessListener, then whatever an earlier task stored under "proxykey174".
         objects[4] = new java.util.ArrayList(2);
         objects[2] = new ShutdownReadinessListener();
-        objects[3] = (ShutdownReadinessListener) objects[2];
-        ((Collection)objects[4]).add((ShutdownReadinessListener) objects[3]);
+        objects[3] = objects[2];
+        ((Collection)objects[4]).add(objects[3]);
         ((Collection)objects[4]).add(startupContext.getValue("proxykey174"));
         // objects[5] and listeners alias the same ArrayList, so setListeners receives the filled
         // list.

@@ -44,7 +44,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((MethodDescriptor) objects[3]).name = "findUser";
         ((MethodDescriptor) objects[3]).parameterTypes = (java.lang.Class[]) objects[2];
         ((MethodDescriptor) objects[3]).returnType = Class.forName("org.kie.kogito.taskassigning.user.service.User", true, Thread.currentThread().getContextClassLoader());
-        objects[4] = (MethodDescriptor)objects[3];
+        objects[4] = objects[3];
         // Arguments follow the Retry attributes in alphabetical order: no abortOn, 1000 ms delay,
         // 200 ms jitter, 180000 ms (3 min) max duration, 10 max retries, retry on Exception. Ten
         // waits of about 1 s come to roughly 10 s, so the retry count, not the duration, normally
@@ -54,14 +54,14 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         // just Retry, matching the sole non-null policy field.
         objects[6] = new java.util.HashSet();
         ((java.util.HashSet)objects[6]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry", true, Thread.currentThread().getContextClassLoader()));
-        objects[7] = (java.util.HashSet) objects[6];
+        objects[7] = objects[6];
         ((FaultToleranceMethod) objects[8]).beanClass = Class.forName("org.kie.kogito.taskassigning.service.UserServiceConnectorDelegate", true, Thread.currentThread().getContextClassLoader());
         ((FaultToleranceMethod) objects[8]).method = (MethodDescriptor) objects[4];
         ((FaultToleranceMethod) objects[8]).asynchronous = null;
         ((FaultToleranceMethod) objects[8]).bulkhead = null;
         ((FaultToleranceMethod) objects[8]).circuitBreaker = null;
         ((FaultToleranceMethod) objects[8]).fallback = null;
-        ((FaultToleranceMethod) objects[8]).retry = (Retry) (Retry_Proxy_AnnotationLiteral) objects[5];
+        ((FaultToleranceMethod) objects[8]).retry = (Retry) objects[5];
         ((FaultToleranceMethod) objects[8]).timeout = null;
         ((FaultToleranceMethod) objects[8]).circuitBreakerName = null;
         ((FaultToleranceMethod) objects[8]).customBackoff = null;
@@ -70,7 +70,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((FaultToleranceMethod) objects[8]).blocking = null;
         ((FaultToleranceMethod) objects[8]).nonBlocking = null;
         ((FaultToleranceMethod) objects[8]).annotationsPresentDirectly = (java.util.HashSet) objects[7];
-        objects[9] = (FaultToleranceMethod) objects[8];
+        objects[9] = objects[8];
         objects[18] = new FaultToleranceMethod();
         objects[11] = new MethodDescriptor();
         // An empty Class array, not null, describes a method with no parameters.
@@ -79,7 +79,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((MethodDescriptor) objects[11]).name = "loadUsersData";
         ((MethodDescriptor) objects[11]).parameterTypes = (java.lang.Class[]) objects[10];
         ((MethodDescriptor) objects[11]).returnType = Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader());
-        objects[12] = (MethodDescriptor)objects[11];
+        objects[12] = objects[11];
         // Both asynchronous methods return CompletionStage, one of the return types @Asynchronous
         // allows.
         objects[13] = new Asynchronous_Proxy_AnnotationLiteral();
@@ -94,15 +94,15 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((java.util.HashSet)objects[16]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry", true, Thread.currentThread().getContextClassLoader()));
         ((java.util.HashSet)objects[16]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Timeout", true, Thread.currentThread().getContextClassLoader()));
         ((java.util.HashSet)objects[16]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Asynchronous", true, Thread.currentThread().getContextClassLoader()));
-        objects[17] = (java.util.HashSet) objects[16];
+        objects[17] = objects[16];
         ((FaultToleranceMethod) objects[18]).beanClass = Class.forName("org.kie.kogito.taskassigning.service.UserServiceAdapter", true, Thread.currentThread().getContextClassLoader());
         ((FaultToleranceMethod) objects[18]).method = (MethodDescriptor) objects[12];
-        ((FaultToleranceMethod) objects[18]).asynchronous = (Asynchronous) (Asynchronous_Proxy_AnnotationLiteral) objects[13];
+        ((FaultToleranceMethod) objects[18]).asynchronous = (Asynchronous) objects[13];
         ((FaultToleranceMethod) objects[18]).bulkhead = null;
         ((FaultToleranceMethod) objects[18]).circuitBreaker = null;
         ((FaultToleranceMethod) objects[18]).fallback = null;
-        ((FaultToleranceMethod) objects[18]).retry = (Retry) (Retry_Proxy_AnnotationLiteral) objects[14];
-        ((FaultToleranceMethod) objects[18]).timeout = (Timeout) (Timeout_Proxy_AnnotationLiteral) objects[15];
+        ((FaultToleranceMethod) objects[18]).retry = (Retry) objects[14];
+        ((FaultToleranceMethod) objects[18]).timeout = (Timeout) objects[15];
         ((FaultToleranceMethod) objects[18]).circuitBreakerName = null;
         ((FaultToleranceMethod) objects[18]).customBackoff = null;
         ((FaultToleranceMethod) objects[18]).exponentialBackoff = null;
@@ -110,7 +110,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((FaultToleranceMethod) objects[18]).blocking = null;
         ((FaultToleranceMethod) objects[18]).nonBlocking = null;
         ((FaultToleranceMethod) objects[18]).annotationsPresentDirectly = (java.util.HashSet) objects[17];
-        objects[19] = (FaultToleranceMethod) objects[18];
+        objects[19] = objects[18];
         objects[28] = new FaultToleranceMethod();
         objects[21] = new MethodDescriptor();
         // Primitive parameter types use class literals because Class.forName cannot resolve names
@@ -123,7 +123,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((MethodDescriptor) objects[21]).name = "loadSolutionData";
         ((MethodDescriptor) objects[21]).parameterTypes = (java.lang.Class[]) objects[20];
         ((MethodDescriptor) objects[21]).returnType = Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader());
-        objects[22] = (MethodDescriptor)objects[21];
+        objects[22] = objects[21];
         objects[23] = new Asynchronous_Proxy_AnnotationLiteral();
         // Same shape as the loadUsersData retry except maxDuration is 15 minutes. At 2000 ms per
         // wait, that allows at most about 450 retries before the duration ends retrying.
@@ -133,15 +133,15 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((java.util.HashSet)objects[26]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry", true, Thread.currentThread().getContextClassLoader()));
         ((java.util.HashSet)objects[26]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Timeout", true, Thread.currentThread().getContextClassLoader()));
         ((java.util.HashSet)objects[26]).add(Class.forName("org.eclipse.microprofile.faulttolerance.Asynchronous", true, Thread.currentThread().getContextClassLoader()));
-        objects[27] = (java.util.HashSet) objects[26];
+        objects[27] = objects[26];
         ((FaultToleranceMethod) objects[28]).beanClass = Class.forName("org.kie.kogito.taskassigning.service.SolutionDataLoader", true, Thread.currentThread().getContextClassLoader());
         ((FaultToleranceMethod) objects[28]).method = (MethodDescriptor) objects[22];
-        ((FaultToleranceMethod) objects[28]).asynchronous = (Asynchronous) (Asynchronous_Proxy_AnnotationLiteral) objects[23];
+        ((FaultToleranceMethod) objects[28]).asynchronous = (Asynchronous) objects[23];
         ((FaultToleranceMethod) objects[28]).bulkhead = null;
         ((FaultToleranceMethod) objects[28]).circuitBreaker = null;
         ((FaultToleranceMethod) objects[28]).fallback = null;
-        ((FaultToleranceMethod) objects[28]).retry = (Retry) (Retry_Proxy_AnnotationLiteral) objects[24];
-        ((FaultToleranceMethod) objects[28]).timeout = (Timeout) (Timeout_Proxy_AnnotationLiteral) objects[25];
+        ((FaultToleranceMethod) objects[28]).retry = (Retry) objects[24];
+        ((FaultToleranceMethod) objects[28]).timeout = (Timeout) objects[25];
         ((FaultToleranceMethod) objects[28]).circuitBreakerName = null;
         ((FaultToleranceMethod) objects[28]).customBackoff = null;
         ((FaultToleranceMethod) objects[28]).exponentialBackoff = null;
@@ -151,7 +151,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((FaultToleranceMethod) objects[28]).annotationsPresentDirectly = (java.util.HashSet) objects[27];
         // objects[9], [19] and [29] alias the filled FaultToleranceMethod objects, so the list
         // gets fully populated entries.
-        objects[29] = (FaultToleranceMethod) objects[28];
+        objects[29] = objects[28];
         ((List<FaultToleranceMethod>)objects[30]).add((FaultToleranceMethod) objects[9]);
         ((List<FaultToleranceMethod>)objects[30]).add((FaultToleranceMethod) objects[19]);
         ((List<FaultToleranceMethod>)objects[30]).add((FaultToleranceMethod) objects[29]);
@@ -160,7 +160,7 @@ public class SmallRyeFaultToleranceProcessor$validateFaultToleranceAnnotations16
         ((SmallRyeFaultToleranceRecorder) objects[0]).createFaultToleranceOperation(methods);
         // An empty LinkedHashSet. None of the three methods sets a circuitBreakerName.
         objects[32] = new java.util.LinkedHashSet();
-        objects[33] = (java.util.LinkedHashSet) objects[32];
+        objects[33] = objects[32];
         ((SmallRyeFaultToleranceRecorder) objects[0]).initExistingCircuitBreakerNames((Set<String>) objects[33]);
         } catch (Throwable throwable) {
             // Any Throwable from the block, Error included, leaves through rethrow$ with its
