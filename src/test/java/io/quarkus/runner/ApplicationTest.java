@@ -70,14 +70,10 @@ class ApplicationTest {
         APPLICATION.stop();
     }
 
-    static HttpResponse<String> get(String path, String... headers) throws Exception {
+    static HttpResponse<String> get(String path) throws Exception {
         URI uri = URI.create("http://" + System.getProperty("quarkus.http.host") + ":"
                 + System.getProperty("quarkus.http.port") + path);
-        HttpRequest.Builder request = HttpRequest.newBuilder(uri);
-        if (headers.length > 0) {
-            request.headers(headers);
-        }
-        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
